@@ -6,6 +6,9 @@
  * UART port n reads and writes the file named by VELSATO_UART<n> (a serial
  * device, a pty, or a FIFO as a loopback plug); without it, standard input
  * and standard output.
+ *
+ * A GPIO channel's mode is kept in memory, FLOATING until set; its level is
+ * bit 0 of the mode.
  */
 #include <errno.h>
 #include <fcntl.h>
@@ -17,6 +20,7 @@
 #include <unistd.h>
 
 #include "velsato_comm_UART.h"
+#include "velsato_io_GPIO.h"
 
 #define PORTS 4
 
@@ -198,4 +202,47 @@ JNIEXPORT void JNICALL Java_velsato_comm_UART_setCharacterGuardTime(JNIEnv *env,
         jint value)
 {
     guard_time[port_of(env, uart)] = value;
+}
+
+#define CHANNELS 16
+
+static struct { jint device; jint mode; } channels[CHANNELS];
+static int channel_count;
+
+/* The channel's mode, added as FLOATING (0) on first use. */
+static jint *mode_of(jint device)
+{
+    int i;
+
+    for (i = 0; i < channel_count; i++)
+        if (channels[i].device == device)
+            return &channels[i].mode;
+    if (channel_count == CHANNELS)
+        abort();
+    channels[channel_count].device = device;
+    return &channels[channel_count++].mode;
+}
+
+JNIEXPORT void JNICALL Java_velsato_io_GPIO_setMode(JNIEnv *env, jclass cls, jint device,
+        jint newmode)
+{
+    *mode_of(device) = newmode;
+}
+
+JNIEXPORT jint JNICALL Java_velsato_io_GPIO_getMode(JNIEnv *env, jclass cls, jint device)
+{
+    return *mode_of(device);
+}
+
+JNIEXPORT void JNICALL Java_velsato_io_GPIO_setState(JNIEnv *env, jclass cls, jint device,
+        jboolean state)
+{
+    jint *mode = mode_of(device);
+
+    *mode = state ? *mode | 1 : *mode & ~1;
+}
+
+JNIEXPORT jboolean JNICALL Java_velsato_io_GPIO_getState(JNIEnv *env, jclass cls, jint device)
+{
+    return *mode_of(device) & 1;
 }
