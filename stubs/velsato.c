@@ -9,6 +9,9 @@
  *
  * A GPIO channel's mode is kept in memory, FLOATING until set; its level is
  * bit 0 of the mode.
+ *
+ * The key held now is the first byte of the file named by VELSATO_KEYBOARD;
+ * none while that file is empty or missing.
  */
 #include <errno.h>
 #include <fcntl.h>
@@ -21,6 +24,7 @@
 
 #include "velsato_comm_UART.h"
 #include "velsato_io_GPIO.h"
+#include "velsato_io_Keyboard.h"
 
 #define PORTS 4
 
@@ -245,4 +249,26 @@ JNIEXPORT void JNICALL Java_velsato_io_GPIO_setState(JNIEnv *env, jclass cls, ji
 JNIEXPORT jboolean JNICALL Java_velsato_io_GPIO_getState(JNIEnv *env, jclass cls, jint device)
 {
     return *mode_of(device) & 1;
+}
+
+JNIEXPORT void JNICALL Java_velsato_io_Keyboard_initKeyboard(JNIEnv *env, jobject keyboard)
+{
+}
+
+JNIEXPORT jchar JNICALL Java_velsato_io_Keyboard_getRaw(JNIEnv *env, jobject keyboard)
+{
+    const char *name = getenv("VELSATO_KEYBOARD");
+    unsigned char scancode = 0;
+    int fd = name == NULL ? -1 : open(name, O_RDONLY);
+
+    if (fd >= 0) {
+        if (read_some(fd, &scancode, 1) != 1)
+            scancode = 0;
+        close(fd);
+    }
+    return scancode;
+}
+
+JNIEXPORT void JNICALL Java_velsato_io_Keyboard_finalize(JNIEnv *env, jobject keyboard)
+{
 }
