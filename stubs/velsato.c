@@ -127,7 +127,7 @@ JNIEXPORT jint JNICALL Java_velsato_comm_UART_read___3BII(JNIEnv *env, jobject u
         jbyteArray buffer, jint pos, jint len)
 {
     jbyte *bytes = malloc(len > 0 ? len : 1);
-    ssize_t n = read_some(in_fd[port_of(env, uart)], bytes, len);
+    ssize_t n = read_some(in_fd[port_of(env, uart)], bytes, len > 0 ? len : 0);
 
     if (n < 0)
         fail(env, uart);
